@@ -80,7 +80,7 @@ public class DeviceInfoProvider {
         try {
             NetworkInfo network = cm == null ? null : cm.getActiveNetworkInfo();
             if (network != null && network.isConnected()) {
-                deviceNetWork = network.getTypeName().toLowerCase();
+                deviceNetWork = orEmpty(network.getTypeName()).toLowerCase();
             }
         } catch (SecurityException e) {
             AdLog.LogD("DeviceInfoProvider", "network refused: " + e);
