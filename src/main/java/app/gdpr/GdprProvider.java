@@ -590,8 +590,8 @@ public class GdprProvider implements GDPRProvider {
                 // From the launcher both toggles start on; from the app they start from the
                 // current state.
                 if (goBackEnable) {
-                    autoSwitchChecked = canUsePrivacyDataInEEA(context);
-                    personalAdsChecked = canCollectDataInEEA(context);
+                    autoSwitchChecked = canCollectDataInEEA(context);
+                    personalAdsChecked = canUsePrivacyDataInEEA(context);
                 }
                 GdprVendorDialog dialog = new GdprVendorDialog(context, autoSwitchChecked, personalAdsChecked, privacyUrl, companies, new GdprDialog.OnResultListener() {
                     @Override

@@ -1,0 +1,5 @@
+package com.common.route.privacy;
+
+public interface GDPRDelegate {
+    void onComplete(int result, String msg);
+}

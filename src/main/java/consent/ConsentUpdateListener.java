@@ -1,0 +1,7 @@
+package consent;
+
+public interface ConsentUpdateListener {
+    void onUpdated(boolean inEea);
+
+    void onFailed(String msg);
+}
