@@ -11,13 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.util.Base64;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
-import com.common.common.utils.AdCrypto;
 import com.facebook.biddingkit.bidbean.BidMediaBean;
 
 import g1.BidResultBidder;
@@ -26,6 +24,7 @@ import j1.AdzConfigHolder;
 import adconfig.AdTypes;
 import adstats.AdShowCounter;
 import app.ads.AdRequestBuilder;
+import app.ads.AdRequestBuilderTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,9 +36,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmaatoS2SBannerAdapterTest {
@@ -121,10 +117,7 @@ public class SmaatoS2SBannerAdapterTest {
         idle();
 
         String url = new AdRequestBuilder().getDbtClickURL(activity, "ban", "pkg", "https://r.example");
-        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(AdCrypto.KEY.getBytes(), "AES"));
-        String data = new String(cipher.doFinal(Base64.decode(url.substring(url.indexOf("ENCODE_DATA=") + 12),
-                Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING)));
+        String data = AdRequestBuilderTest.decrypt(url.substring(url.indexOf("ENCODE_DATA=") + 12));
         assertTrue(data, ("&" + data).contains("&AdShow=1&"));
 
         adapter.startShowBannerAd();
