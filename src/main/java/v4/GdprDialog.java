@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
@@ -14,7 +15,8 @@ import android.widget.TextView;
 
 /**
  * Base of the GDPR dialogs, built in code: a column of texts, switches and buttons. A button
- * reports its result to the listener; the dialog closes when onResult returns true.
+ * reports its result to the listener; the dialog closes when onResult returns true. It has no
+ * title and cannot be cancelled: Back and a tap outside do nothing.
  */
 public class GdprDialog extends Dialog {
     public interface OnResultListener {
@@ -30,6 +32,8 @@ public class GdprDialog extends Dialog {
     // page is the id the dialog reports: 1 page one, 2 page two, 3 vendor list, 4 style two.
     public GdprDialog(Context context, int page, final OnResultListener listener) {
         super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setCancelable(false);
         this.page = page;
         this.listener = listener;
         content = new LinearLayout(context);

@@ -2,6 +2,7 @@ package app.gdpr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -15,8 +16,10 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.common.common.ConfigCenter;
@@ -128,6 +131,11 @@ public class GdprProviderTest {
     @Test
     public void launcherPageOneAccept() {
         launch(provider);
+        // No title band, and Back or a tap outside leaves the dialog up.
+        Dialog pageOne = ShadowDialog.getLatestDialog();
+        assertTrue(pageOne.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
+        pageOne.onBackPressed();
+        pageOne.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
         assertEquals("GdprPageOneDialog", dialogName());
         assertTrue(provider.isShowingGDPRDialog());
         click("Accept");
@@ -186,7 +194,10 @@ public class GdprProviderTest {
         assertEquals("[0,1]", results.toString());
         assertNull(dialogName());
         assertFalse(provider.locationInEeaOrUnknown());
-        assertEquals("0 true true false false false", queries());
+        // Outside the EEA no consent is needed for personal ads, with UMP or without.
+        assertEquals("0 true true true false false", queries());
+        useUmp();
+        assertTrue(newProvider().isAllowShowPersonalAds(activity));
     }
 
     @Test
@@ -227,6 +238,18 @@ public class GdprProviderTest {
         click("Smaato");
         assertEquals("android.intent.action.VIEW https://www.smaato.com/privacy/", nextUrl());
 
+        // A given privacyUrl is a link in the link colour, as the partner rows are.
+        provider.showGDPRInApp(activity, 7, "https://app.example/privacy", delegate);
+        idle();
+        View decor = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        TextView link = (TextView) find(decor, "https://app.example/privacy");
+        int linkColour = link.getLinkTextColors().getDefaultColor();
+        assertEquals(linkColour, link.getCurrentTextColor());
+        assertEquals(linkColour, ((TextView) find(decor, "Smaato")).getCurrentTextColor());
+        assertNotEquals(linkColour, ((TextView) find(decor, "Our partners:")).getCurrentTextColor());
+        click("https://app.example/privacy");
+        assertEquals("android.intent.action.VIEW https://app.example/privacy", nextUrl());
+
         Dialog shown = ShadowDialog.getLatestDialog();
         ConfigCenter.setOnlineConfigParams("GDPR_Control", "1_1_1_#123456");
         newProvider().showGDPRInApp(activity, 5, null, delegate);
@@ -261,13 +284,17 @@ public class GdprProviderTest {
         assertEquals("12 true true true false true", queries());
     }
 
-    @Test
-    public void umpPath() throws Exception {
-        // The AdMob application id meta-data turns the UMP path on.
+    // The AdMob application id meta-data turns the UMP path on.
+    private void useUmp() {
         Bundle meta = new Bundle();
         meta.putString("com.google.android.gms.ads.APPLICATION_ID", "ca-app-pub-0~1");
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
                 .applicationInfo.metaData = meta;
+    }
+
+    @Test
+    public void umpPath() throws Exception {
+        useUmp();
         int[] ump = {-1};
         provider.setUmpResultListener(result -> ump[0] = result);
         assertTrue(provider.isUseUmp());

@@ -25,7 +25,11 @@ public class GDPRHelper {
         return ConsentInformation.prefs(context).getBoolean(ConsentInformation.KEY_IN_EEA, true);
     }
 
+    // Outside the EEA no consent is needed; inside, personal ads need the user's yes.
     public boolean isAllowShowPersonalAds(Context context) {
+        if (!isRequestLocationInEeaOrUnknown(context)) {
+            return true;
+        }
         int code = ConsentStore.getInstance().getStateCode(context);
         return code == 12 || code == 2;
     }

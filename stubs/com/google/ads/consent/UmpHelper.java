@@ -1,5 +1,5 @@
 // Plain stand-in for Google's UMP consent SDK, which is not rebuilt here and has no form: it answers
-// from the same country rule as ConsentInformation and grants no consent.
+// from the same country rule as ConsentInformation and grants no consent inside the EEA.
 package com.google.ads.consent;
 
 import android.content.Context;
@@ -46,7 +46,8 @@ public class UmpHelper {
         return ConsentInformation.isEeaCountry();
     }
 
+    // Outside the EEA no consent is needed; inside, no consent is granted here.
     public boolean getUserConsent(Context context) {
-        return false;
+        return !isLocationInEur(context);
     }
 }

@@ -1,5 +1,6 @@
 package com.facebook.biddingkit.bidbean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -11,8 +12,8 @@ public class BidMediaBean {
     private String mediaContent;
     private String imgUrl;
     private String ctaUrl;
-    private List<String> impressiontrackers;
-    private List<String> clicktrackers;
+    private List<String> impressiontrackers = new ArrayList<>();
+    private List<String> clicktrackers = new ArrayList<>();
 
     public int getMediaType() {
         return mediaType;

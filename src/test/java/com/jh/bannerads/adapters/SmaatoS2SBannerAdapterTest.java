@@ -133,6 +133,20 @@ public class SmaatoS2SBannerAdapterTest {
     }
 
     @Test
+    public void adWithoutTrackersShowsAndClicks() {
+        BidMediaBean html = new BidMediaBean();
+        html.setMediaType(1);
+        html.setMediaContent("<b>ad</b>");
+        SmaatoS2SBannerAdapter adapter = adapter(html);
+        adapter.startRequestAd();
+        adapter.startShowBannerAd();
+        idle();
+        WebView web = (WebView) ((ViewGroup) layout.getChildAt(0)).getChildAt(0);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://cta.example/go");
+        assertEquals(Arrays.asList("price 2.0", "success", "show", "click"), events);
+    }
+
+    @Test
     public void noRequestWithoutBidResult() {
         assertFalse(adapter(null).startRequestAd());
         assertFalse(new MaticooS2SBannerAdapter(layout, activity, plat("app1,place1"), new AdzConfigHolder(), null).startRequestAd());
