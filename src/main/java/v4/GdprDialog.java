@@ -2,7 +2,6 @@ package v4;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.graphics.Color;
 import android.view.View;
 import android.view.Window;
@@ -22,6 +21,7 @@ public class GdprDialog extends Dialog {
     public interface OnResultListener {
         boolean onResult(int page, int result);
 
+        // Not called: these dialogs cannot be cancelled, so they close only through onResult.
         void onClose();
     }
 
@@ -30,7 +30,7 @@ public class GdprDialog extends Dialog {
     private final LinearLayout content;
 
     // page is the id the dialog reports: 1 page one, 2 page two, 3 vendor list, 4 style two.
-    public GdprDialog(Context context, int page, final OnResultListener listener) {
+    public GdprDialog(Context context, int page, OnResultListener listener) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCancelable(false);
@@ -43,12 +43,6 @@ public class GdprDialog extends Dialog {
         ScrollView scroll = new ScrollView(context);
         scroll.addView(content);
         setContentView(scroll);
-        setOnCancelListener(new DialogInterface.OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface dialog) {
-                listener.onClose();
-            }
-        });
     }
 
     protected void report(int result) {
