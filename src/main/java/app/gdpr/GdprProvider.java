@@ -707,11 +707,12 @@ public class GdprProvider implements GDPRProvider {
     public String readGdprAsset() throws IOException {
         StringBuilder buf = new StringBuilder();
         AssetManager assetManager = getContext().getAssets();
-        BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open("GDPR.json")));
-        String str;
-        // Lines are joined without separators, which is enough for JSON.
-        while ((str = bf.readLine()) != null) {
-            buf.append(str);
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open("GDPR.json")))) {
+            String str;
+            // Lines are joined without separators, which is enough for JSON.
+            while ((str = bf.readLine()) != null) {
+                buf.append(str);
+            }
         }
         return buf.toString();
     }

@@ -384,6 +384,11 @@ public class SmaatoS2SBannerAdapter extends BaseS2SBannerAdapter{
                     if (rootView != null) {
                         rootView.removeView(bannerLayout);
                     }
+                    // A markup banner's WebView is destroyed too, so its page stops and lets go of
+                    // the context.
+                    if (bannerLayout.getChildAt(0) instanceof WebView) {
+                        ((WebView) bannerLayout.getChildAt(0)).destroy();
+                    }
                     bannerLayout = null;
                 }
 
