@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.Log;
 
 import consent.ConsentStore;
 import consent.ConsentUpdateListener;
@@ -191,7 +190,7 @@ public class GdprProvider implements GDPRProvider {
             entrySource = "FROM_APP_INNER";
             dialogMode = gdpr_type;
             appDelegate = callback;
-            // canGoBack true marks the in-app flow: back reports 4 to appDelegate instead of
+            // goBackEnable true marks the in-app flow: back reports 4 to appDelegate instead of
             // returning to page two.
             showVendorDialog(context, privacyUrl, true);
         } else {
@@ -384,12 +383,12 @@ public class GdprProvider implements GDPRProvider {
         ConsentInformation consentInformation = ConsentInformation.getInstance(context);
         consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentUpdateListener() {
             @Override
-            public void onUpdated(boolean isChina) {
+            public void onUpdated(boolean inEea) {
                 // false reports 1 (no dialog), true reports 2, which showGDPRInLauncher reads as
                 // "in the EEA".
-                LogUtil.d("GDPRProvider", "初始GDPR成功，是否为欧盟地区:" + isChina);
+                LogUtil.d("GDPRProvider", "初始GDPR成功，是否为欧盟地区:" + inEea);
                 if (activity != null && !activity.isFinishing()) {
-                    if (!isChina) {
+                    if (!inEea) {
                         if (callback != null) {
                             callback.onComplete(1, "非欧盟地区");
                         }
@@ -521,7 +520,7 @@ public class GdprProvider implements GDPRProvider {
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                GdprStyleTwoDialog pagetwo = new GdprStyleTwoDialog(context, new GdprDialog.OnResultListener() {
+                GdprStyleTwoDialog dialog = new GdprStyleTwoDialog(context, new GdprDialog.OnResultListener() {
                     @Override
                     public boolean onResult(int page, int result) {
                         // This style handles only result 1; other results leave consent unsaved.
@@ -544,14 +543,13 @@ public class GdprProvider implements GDPRProvider {
 
                     }
                 });
-                pagetwo.show();
+                dialog.show();
                 reportDialogEvent("4", "show", null);
             }
         });
     }
 
-    private void showVendorDialog(final Context context, final String privacyUrl, boolean canGoBack) {
-        final boolean goBackEnable = canGoBack;
+    private void showVendorDialog(final Context context, final String privacyUrl, final boolean goBackEnable) {
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -564,7 +562,6 @@ public class GdprProvider implements GDPRProvider {
                     String json = readGdprAsset();
                     JSONObject root = new JSONObject(json);
                     jsonArray = root.getJSONArray("companies");
-                    Log.d("", "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -690,11 +687,10 @@ public class GdprProvider implements GDPRProvider {
                     public void onVendorClick(CompanyList.Company vendor, int index) {
                         // The vendor name is passed as the package name and the policy url as the
                         // page to open.
-                        String privacyUrl = vendor.getPolicyUrl();
                         String packageName = vendor.getName();
                         String url = vendor.getPolicyUrl();
                         LogUtil.d("GDPRProvider", "Company == " + packageName + ",Link == " + url);
-                        openLink((Activity) context, packageName, url, privacyUrl);
+                        openLink((Activity) context, packageName, url, url);
                     }
 
                 });
