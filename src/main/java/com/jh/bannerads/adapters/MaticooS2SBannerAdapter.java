@@ -90,7 +90,7 @@ public class MaticooS2SBannerAdapter extends BaseS2SBannerAdapter {
             return false;
         }
         log("startRequestAd ");
-        lodeBanner(placementId);
+        loadBanner(placementId);
         return true;
     }
 
@@ -128,7 +128,7 @@ public class MaticooS2SBannerAdapter extends BaseS2SBannerAdapter {
         }
     }
 
-    private void lodeBanner(String placementId) {
+    private void loadBanner(String placementId) {
         BannerAdOptions options = new BannerAdOptions.Builder(placementId)
                 .setAutoRefresh(false)
                 .build();

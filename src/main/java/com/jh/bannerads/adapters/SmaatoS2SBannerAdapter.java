@@ -100,7 +100,7 @@ public class SmaatoS2SBannerAdapter extends BaseS2SBannerAdapter{
     }
 
     // renders the html markup in a WebView
-    private void renderWebiewBanner(){
+    private void renderWebViewBanner(){
 
         // bidMediaBean is not null-checked here because startRequestAd only posts rendering after
         // checking it.
@@ -341,7 +341,7 @@ public class SmaatoS2SBannerAdapter extends BaseS2SBannerAdapter{
                         renderImageBanner();
                         break;
                     case 1:
-                        renderWebiewBanner();
+                        renderWebViewBanner();
                         break;
                     default:
                         break;
