@@ -63,21 +63,21 @@ public class AdCache {
 
 
     private List<CachedAd> cacheList = new ArrayList<CachedAd>();
-    private  static AdCache instence;
+    private  static AdCache instance;
 
     /**
      * The method is already synchronized, so the inner lock and second null check add nothing
      * beyond it.
      */
     public static synchronized AdCache getInstance() {
-        if (instence == null) {
+        if (instance == null) {
             synchronized (AdCache.class) {
-                if (instence == null) {
-                    instence = new AdCache();
+                if (instance == null) {
+                    instance = new AdCache();
                 }
             }
         }
-        return instence;
+        return instance;
     }
 
     /**

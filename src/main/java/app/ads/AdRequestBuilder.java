@@ -591,11 +591,11 @@ public class AdRequestBuilder {
                     String secret = "YOUR_SIGN_SECRET";
                     // The sign is the hash of the joined query string with the secret appended.
                     // The server side must join the fields in the same order to check it.
-                    String tt = str + secret;
+                    String signInput = str + secret;
 
                     String sign = null;
                     try {
-                        sign = AdCrypto.hash(tt);
+                        sign = AdCrypto.hash(signInput);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
