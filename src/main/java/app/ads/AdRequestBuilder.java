@@ -37,8 +37,7 @@ public class AdRequestBuilder {
 
         float density = mContext.getResources().getDisplayMetrics().density;
         AdLog.LogD("API ","当前手机密度为:"+density);
-        int dp = (int) (Bdp * density / 2 + 0.5f);
-        return dp;
+        return (int) (Bdp * density / 2 + 0.5f);
     }
 
     private static long ts = 0;

@@ -231,9 +231,9 @@ public class SmaatoS2SBannerAdapter extends BaseS2SBannerAdapter{
         });
 
         imageView.setImageBitmap(bitmap);
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 DisplayUtils.dip2px(ctx,320), DisplayUtils.dip2px(ctx, 50));
-        bannerLayout.addView(imageView,params1);
+        bannerLayout.addView(imageView,params);
         canTrackShow = true;
         notifyRequestAdSuccess();
 
